@@ -4,9 +4,10 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import java.util.HashSet;
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -22,7 +23,7 @@ public final class ActiveAndroid {
 
     private static Context sContext;
     private static SQLiteOpenHelper sHelper;
-    private static final Set<String> sTables = new HashSet<>();
+    private static final Set<String> sTables = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
     private static final CopyOnWriteArrayList<TableObserver> sObservers = new CopyOnWriteArrayList<>();
     private static final ThreadLocal<Set<String>> sPending = new ThreadLocal<>();
 
@@ -52,12 +53,15 @@ public final class ActiveAndroid {
     }
 
     /**
-     * Creates the table of this model class if this process has not yet done so.
+     * Creates the table of this model class if this process has not yet done so. No lock is held
+     * meanwhile, as another thread's transaction may hold the database: two threads may both run
+     * the CREATE, which is a no-op for the second.
      */
-    public static synchronized String table(Class<? extends Model> type) {
+    public static String table(Class<? extends Model> type) {
         TableInfo info = TableInfo.of(type);
-        if (sTables.add(info.getName())) {
+        if (!sTables.contains(info.getName())) {
             getDatabase().execSQL(info.createSql());
+            sTables.add(info.getName());
         }
         return info.getName();
     }
