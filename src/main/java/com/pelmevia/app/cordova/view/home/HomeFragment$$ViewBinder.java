@@ -5,7 +5,7 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
-import com.pelmevia.widget.pagerslidingtabstrip.PagerSlidingTabStrip;
+import com.astuetz.PagerSlidingTabStrip;
 import com.yl.android.news.R;
 
 public class HomeFragment$$ViewBinder<T extends com.pelmevia.app.cordova.view.home.HomeFragment> implements ButterKnife.ViewBinder<T> {

@@ -14,7 +14,7 @@ import com.pelmevia.android.template.adapter.model.Category;
 import com.pelmevia.android.template.adapter.task.Task;
 import com.pelmevia.app.cordova.view.article.detail.ArticleDetailFragment;
 import com.pelmevia.app.cordova.view.base.NavFragment;
-import com.pelmevia.widget.pagerslidingtabstrip.PagerSlidingTabStrip;
+import com.astuetz.PagerSlidingTabStrip;
 import com.yl.android.news.R;
 
 import java.util.List;
