@@ -18,8 +18,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The table of a Model class: named after the class, with a column for each @Column field of the
- * class and its superclasses. A list of strings is kept as a JSON array and a Model field as the
- * row id it points to.
+ * class and its superclasses. Fields are ints, longs, strings, lists of strings (kept as a JSON
+ * array) or Models (kept as the row id they point to).
  */
 final class TableInfo {
     static final String ID = "_id";
@@ -65,13 +65,7 @@ final class TableInfo {
     }
 
     private static String sqlType(Class<?> type) {
-        if (type == float.class || type == Float.class || type == double.class || type == Double.class) {
-            return "REAL";
-        }
-        if (type == String.class || List.class.isAssignableFrom(type)) {
-            return "TEXT";
-        }
-        return "INTEGER";
+        return type == String.class || List.class.isAssignableFrom(type) ? "TEXT" : "INTEGER";
     }
 
     ContentValues values(Model model) {
@@ -86,10 +80,6 @@ final class TableInfo {
                     values.put(name, ((Model) value).getId());
                 } else if (value instanceof List) {
                     values.put(name, new JSONArray((List<?>) value).toString());
-                } else if (value instanceof Boolean) {
-                    values.put(name, (Boolean) value ? 1 : 0);
-                } else if (value instanceof Double || value instanceof Float) {
-                    values.put(name, ((Number) value).doubleValue());
                 } else if (value instanceof Number) {
                     values.put(name, ((Number) value).longValue());
                 } else {
@@ -113,16 +103,10 @@ final class TableInfo {
                 Field field = column.getValue();
                 Class<?> type = field.getType();
                 boolean isNull = cursor.isNull(index);
-                if (type == int.class || type == Integer.class) {
-                    field.set(model, isNull && type == Integer.class ? null : cursor.getInt(index));
-                } else if (type == long.class || type == Long.class) {
-                    field.set(model, isNull && type == Long.class ? null : cursor.getLong(index));
-                } else if (type == boolean.class || type == Boolean.class) {
-                    field.set(model, cursor.getInt(index) != 0);
-                } else if (type == double.class || type == Double.class) {
-                    field.set(model, cursor.getDouble(index));
-                } else if (type == float.class || type == Float.class) {
-                    field.set(model, cursor.getFloat(index));
+                if (type == int.class) {
+                    field.set(model, cursor.getInt(index));
+                } else if (type == long.class) {
+                    field.set(model, cursor.getLong(index));
                 } else if (type == String.class) {
                     field.set(model, cursor.getString(index));
                 } else if (List.class.isAssignableFrom(type)) {

@@ -52,7 +52,7 @@ public class FavoriteFragmentTest {
         MainActivityTest.rows(mActivity, 20);
         // articles 101, 102 and 103 become this device's favorites, in that order
         final int[] done = new int[1];
-        for (Article article : new Select().from(Article.class).orderBy("_id").limit(3).<Article>execute()) {
+        for (Article article : new Select().from(Article.class).where("categoryId = ?", "1").orderBy("_id").limit(3).<Article>execute()) {
             new NewsApiDelegate(mActivity).favArticle(article, new Task.OnResult<BaseEntity>() {
                 @Override
                 public void onSuccess(BaseEntity data) {
