@@ -66,7 +66,8 @@ public class SuperRecyclerView extends FrameLayout {
         mRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                // Only linear (and grid) layout managers are supported.
+                // Only linear (and grid) layout managers are supported. An empty list asks for
+                // nothing: there is no row to scroll past yet.
                 LinearLayoutManager lm = (LinearLayoutManager) recyclerView.getLayoutManager();
                 int total = lm.getItemCount();
                 int last = lm.findLastVisibleItemPosition();
