@@ -1,7 +1,8 @@
 /*
  * Stand-in for a device: it does the host's part of starting the app and no more. It starts the
  * stand-in news server, launches the activity that the manifest names as the launcher under
- * Robolectric, lets the app run until its screen settles, and prints the text the screen shows.
+ * Robolectric, lets the app run until its screen settles, and prints the text the screen shows,
+ * with [picture] where an image view shows one.
  * Run it with the command in README.md; it is not one of the tests.
  */
 package stubs.device;
@@ -13,6 +14,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.yl.android.news.R;
@@ -60,7 +62,8 @@ public class Device {
     }
 
     /**
-     * The text of every shown TextView under the view, one a line, in drawing order.
+     * The text of every shown TextView under the view, and [picture] for each shown ImageView that
+     * has one, one a line, in drawing order.
      */
     private static StringBuilder text(View view, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
@@ -68,6 +71,9 @@ public class Device {
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
+            out.append("[picture]\n");
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

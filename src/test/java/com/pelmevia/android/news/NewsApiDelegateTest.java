@@ -122,7 +122,7 @@ public class NewsApiDelegateTest {
         assertEquals(25, rows.size());
         assertEquals(101, rows.get(0).getArticleId());
         assertEquals(125, rows.get(24).getArticleId());
-        assertEquals(Arrays.asList("/images/101_0.png"), rows.get(0).getArticleImages());
+        assertEquals(Arrays.asList("http://127.0.0.1:" + Await.port() + "/images/101_0.png"), rows.get(0).getArticleImages());
         // reloading page 0 replaces everything from row 0 on
         page(headlines, 0);
         assertEquals(20, new Select().from(Article.class).where("categoryId = ?", "1").execute().size());

@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
@@ -151,6 +152,13 @@ public class MainActivityTest {
         assertTrue(list.findViewHolderForAdapterPosition(2) instanceof ThreeViewHolder);
         TextView title = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title);
         assertTrue(title.getText().toString().startsWith("Headlines:"));
+        final ImageView image = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_article);
+        Await.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return image.getDrawable() != null;
+            }
+        });
         list.scrollToPosition(19);
         rows(activity, 25);
     }
