@@ -115,6 +115,15 @@ public class DownloadTaskThreadTest implements DownloadTaskThread.Listener {
     }
 
     @Test
+    public void startsAgainWhenServerRefusesRange() throws Exception {
+        // a temp file as long as the APK: the range after its end is refused with 416
+        Files.write(new File(mFile.getPath() + ".download").toPath(), new byte[mServer.getApk().length]);
+        download(NewsServer.APK_PATH);
+        assertNull(mError);
+        assertArrayEquals(mServer.getApk(), Files.readAllBytes(mFile.toPath()));
+    }
+
+    @Test
     public void notFoundEndsInDownloadException() {
         download("/download/missing.apk");
         assertEquals(Constants.EXCEPTION_RESOURCE_CANNOT_REACH, ((DownloadException) mError).getCode());

@@ -208,6 +208,7 @@ public class DownloadFileThread extends AbsDownloadResourceThread {
 
             if (contentLength != mDownloadResource.getFileSize()) {
                 if (contentLength == -1L) {
+                    conn.disconnect();
                     throw new FileSizeInvalidException();
                 } else {
                     Log.d(TAG, "file size is invalid, new content length is " + contentLength);
@@ -240,6 +241,7 @@ public class DownloadFileThread extends AbsDownloadResourceThread {
 
         // Only the bytes still to fetch need free space. An unknown size (-2) never triggers this.
         if (mDownloadResource.getFileSize() - rangeStartPosition > FileUtil.getAvailableStorage()) {
+            conn.disconnect();
             throw new DownloadException(Constants.EXCEPTION_STORAGE_NOT_ENOUGH);
         }
         RandomAccessFile out = null;
@@ -257,6 +259,7 @@ public class DownloadFileThread extends AbsDownloadResourceThread {
             // once more, and a second failure propagates.
             if ((!rootFile.exists() || !rootFile.isDirectory()) && !rootFile.mkdir()) {
                 Log.e(TAG, "Unable to create directory: " + rootFile.getAbsolutePath());
+                conn.disconnect();
                 throw e;
             }
             if (mDownloadTaskThreadDelegate.getDownloadTask().getFileSize() == -2L) {
@@ -269,10 +272,10 @@ public class DownloadFileThread extends AbsDownloadResourceThread {
         // readStream always closes both conn and out.
         long readDataLength = readStream(conn, out);
         mDownloadTaskThreadDelegate.checkInterrupt();
-        // A chunked download learns its size only now. The byte count is checked only for a known
-        // positive size.
+        // A chunked download learns its size only now, resumed bytes included. The byte count is
+        // checked only for a known positive size.
         if (mDownloadResource.getFileSize() == -2L) {
-            mDownloadResource.setFileSize(readDataLength);
+            mDownloadResource.setFileSize(rangeStartPosition + readDataLength);
         } else if (mDownloadResource.getFileSize() > 0) {
             // The short file is deleted so the next attempt starts from zero.
             if (rangeStartPosition + readDataLength != mDownloadResource.getFileSize()) {
@@ -454,8 +457,9 @@ public class DownloadFileThread extends AbsDownloadResourceThread {
     }
 
     /**
-     * 4xx and 5xx throw. 200 and 206 pass. A 3xx that got here was not followed and is only
-     * logged, and the connection is still used. Other codes are logged and accepted.
+     * 4xx and 5xx throw, but for 416, which the Range request's caller handles. 200 and 206 pass.
+     * A 3xx that got here was not followed and is only logged, and the connection is still used.
+     * Other codes are logged and accepted.
      */
     protected void handlerResponseStatus(HttpURLConnection connection) throws DownloadException {
         int responseCode;
@@ -471,6 +475,8 @@ public class DownloadFileThread extends AbsDownloadResourceThread {
         // Integer division groups codes by class, e.g. 503 / 100 = 5.
         if (responseCode / 100 == 5) {
             throw new DownloadException(Constants.EXCEPTION_SERVER_ERROR);
+        } else if (responseCode == 416) {
+            return;
         } else if (responseCode / 100 == 4) {
             throw new DownloadException(Constants.EXCEPTION_RESOURCE_CANNOT_REACH);
         } else if (responseCode == HttpURLConnection.HTTP_MOVED_PERM
@@ -503,6 +509,7 @@ public class DownloadFileThread extends AbsDownloadResourceThread {
             String contentDisposition = conn.getHeaderField(CONTENT_DISPOSITION);
 
             String contentLocation = conn.getHeaderField(CONTENT_LOCATION);
+            conn.disconnect();
 
             // attempt to get filename from content-disposition
             if (filename == null && contentDisposition != null) {
