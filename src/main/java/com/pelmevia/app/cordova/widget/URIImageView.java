@@ -29,6 +29,11 @@ public class URIImageView extends ImageView {
 
     @Override
     public void setImageURI(final Uri uri) {
+        // A new or no URI drops the earlier picture at once, so a recycled row does not show it
+        // while this one loads, nor when there is none or the fetch fails.
+        if (uri == null || !uri.equals(mUri)) {
+            setImageDrawable(null);
+        }
         mUri = uri;
         String scheme = uri == null ? null : uri.getScheme();
         if (!"http".equals(scheme) && !"https".equals(scheme)) {
@@ -56,7 +61,7 @@ public class URIImageView extends ImageView {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable e) {
-                        // A failed fetch leaves the view as it was.
+                        // A failed fetch leaves the view as it is, empty for a new URI.
                     }
                 });
     }

@@ -120,8 +120,10 @@ public class MainActivityTest {
         ViewGroup strip = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.pst_category)).getChildAt(0);
         assertEquals("Sports", ((TextView) strip.getChildAt(2)).getText().toString());
 
-        // down: the port takes each request and drops it unanswered a little later
+        // down: the request is refused at once, before the stored categories are loaded
         mServer.stop();
+        assertEquals("Sports", categories(launch(), 3).getAdapter().getPageTitle(2));
+        // down: the port takes each request and drops it unanswered a little later
         final ServerSocket down = new ServerSocket(Await.port(), 50, InetAddress.getLoopbackAddress());
         new Thread() {
             @Override

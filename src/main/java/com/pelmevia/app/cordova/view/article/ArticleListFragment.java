@@ -90,6 +90,10 @@ public class ArticleListFragment extends BaseFragment {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                // A failed page is asked again by the next load-more.
+                if (mPageIndex > 0) {
+                    mPageIndex--;
+                }
                 mSrvArticle.setRefreshing(false);
                 mSrvArticle.hideMoreProgress();
             }

@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * The list rows come only from the database loader callback. getFavoriteList only updates
- * mTotalCount, which drives load-more.
+ * mTotalCount, which drives load-more, and steps mPageIndex back when a fetch fails.
  */
 public class FavoriteFragment extends NavFragment {
 
@@ -156,6 +156,11 @@ public class FavoriteFragment extends NavFragment {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                // A failed page is asked again by the next load-more.
+                if (mPageIndex > 0) {
+                    mPageIndex--;
+                }
+                mSrvFavorite.hideMoreProgress();
             }
         });
     }

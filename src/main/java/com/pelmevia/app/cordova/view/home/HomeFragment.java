@@ -30,6 +30,9 @@ public class HomeFragment extends NavFragment {
 
     List<Category> mCategoryList;
 
+    // Set when the request fails before the loader has delivered, so the loader binds then.
+    boolean mBindOnLoad;
+
     @Override
     protected int getLayoutId() {
         return R.layout.fragment_home;
@@ -62,6 +65,7 @@ public class HomeFragment extends NavFragment {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                mBindOnLoad = mCategoryList == null;
                 bindCategory(mCategoryList);
             }
         });
@@ -71,8 +75,13 @@ public class HomeFragment extends NavFragment {
         loader(Category.class, Where.user(), new SqlLoader.CursorCallBack() {
             @Override
             public void onUpdate(Cursor cursor) {
-                // Only stores the list; tabs are bound once the network request succeeds or fails.
+                // Only stores the list; tabs are bound once the network request succeeds or fails,
+                // here if it failed before this list was loaded.
                 mCategoryList = SqlConvert.convertAll(cursor, Category.class);
+                if (mBindOnLoad) {
+                    mBindOnLoad = false;
+                    bindCategory(mCategoryList);
+                }
             }
         });
     }

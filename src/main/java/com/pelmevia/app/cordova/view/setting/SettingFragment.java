@@ -85,7 +85,7 @@ public class SettingFragment extends NavFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         // Each time the page becomes visible to the user, the cache size is measured again.
-        super.onHiddenChanged(isVisibleToUser);
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             setCacheSize();
         }

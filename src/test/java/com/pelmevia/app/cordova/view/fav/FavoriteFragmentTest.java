@@ -4,6 +4,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.pelmevia.android.database.activeandroid.query.Select;
@@ -30,11 +31,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubs.server.NewsServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -102,6 +106,34 @@ public class FavoriteFragmentTest {
         row(list, 1).performClick();
         assertEquals(ContainerActivity.class.getName(),
                 shadowOf(mActivity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static boolean shows(View row, int image) {
+        return ((ImageView) row.findViewById(image)).getDrawable() != null;
+    }
+
+    @Test
+    public void aRowBoundAgainShowsOnlyItsArticlesPictures() throws Exception {
+        final RecyclerView list = favorites(3);
+        Await.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shows(row(list, 1), R.id.iv_article) && shows(row(list, 2), R.id.iv_image_3);
+            }
+        });
+        // 102 loses its picture and 103 keeps one of three: their rows are bound again
+        List<Favorite> favorites = new Select().from(Favorite.class).orderBy("_id").execute();
+        favorites.get(1).setArticleImages(new ArrayList<String>());
+        favorites.get(1).save();
+        favorites.get(2).setArticleImages(favorites.get(2).getArticleImages().subList(0, 1));
+        favorites.get(2).save();
+        Await.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !shows(row(list, 1), R.id.iv_article) && shows(row(list, 2), R.id.iv_image_1);
+            }
+        });
+        assertFalse(shows(row(list, 2), R.id.iv_image_2) || shows(row(list, 2), R.id.iv_image_3));
     }
 
     @Test

@@ -36,12 +36,12 @@ public class BigViewHolder extends ArticleViewHolder {
         // The cast assumes the entry at this position is an Article; any other type throws
         // ClassCastException.
         Article article = (Article) mAdapter.getArticles().get(position);
-        // A null or empty image list or a bad URI is ignored here, so the title and counts below
-        // still bind.
+        // A null or empty image list throws here and empties the image view, so a recycled row
+        // shows no earlier picture, and the title and counts below still bind.
         try {
             mIvArticle.setImageURI(Uri.parse(article.getArticleImages().get(0)));
         } catch (Exception e) {
-
+            mIvArticle.setImageURI(null);
         }
         mTvTitle.setText(article.getTitle());
         mTvPraise.setText(CordovaApplication.CTX.getResources().getString(R.string.praise_count, article.getPraiseCount()));

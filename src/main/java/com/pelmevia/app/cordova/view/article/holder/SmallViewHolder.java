@@ -36,13 +36,13 @@ public class SmallViewHolder extends ArticleViewHolder {
         // The cast assumes the entry at this position is an Article; any other type throws
         // ClassCastException.
         Article article = (Article) mAdapter.getArticles().get(position);
-        // A null or empty image list or a bad URI is ignored here, so the title and counts below
-        // still bind.
+        // A null or empty image list throws here and empties the image view, so a recycled row
+        // shows no earlier picture, and the title and counts below still bind.
         try {
             String uri = article.getArticleImages().get(0);
             mIvArticle.setImageURI(Uri.parse(uri));
         } catch (Exception e) {
-
+            mIvArticle.setImageURI(null);
         }
         mTvTitle.setText(article.getTitle());
         mTvPraise.setText(CordovaApplication.CTX.getResources().getString(R.string.praise_count, article.getPraiseCount()));

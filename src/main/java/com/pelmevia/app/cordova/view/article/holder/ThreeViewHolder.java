@@ -46,7 +46,7 @@ public class ThreeViewHolder extends ArticleViewHolder {
         Article article = (Article) mAdapter.getArticles().get(position);
         List<String> imageList = article.getArticleImages();
         // Each slot is filled on its own. A list with two entries fills slots 0 and 1, and slot 2
-        // fails quietly.
+        // fails quietly and is emptied.
         setImage(imageList, 0);
         setImage(imageList, 1);
         setImage(imageList, 2);
@@ -58,7 +58,7 @@ public class ThreeViewHolder extends ArticleViewHolder {
 
     /**
      * Maps index 0, 1 and 2 to the three image views; any other index does nothing. A null list or
-     * missing entry throws inside the try and is ignored, and that view is left as it was.
+     * missing entry throws inside the try and is ignored, and that view is emptied.
      */
     private void setImage(List<String> imageList, int position) {
         try {
@@ -70,7 +70,13 @@ public class ThreeViewHolder extends ArticleViewHolder {
                 mIvArticle3.setImageURI(Uri.parse(imageList.get(position)));
             }
         } catch (Exception e) {
-
+            if (position == 0) {
+                mIvArticle1.setImageURI(null);
+            } else if (position == 1) {
+                mIvArticle2.setImageURI(null);
+            } else if (position == 2) {
+                mIvArticle3.setImageURI(null);
+            }
         }
     }
 }

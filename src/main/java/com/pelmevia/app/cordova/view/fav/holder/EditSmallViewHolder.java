@@ -35,12 +35,13 @@ public class EditSmallViewHolder extends EditViewHolder {
         super.onBindView(position);
         // The cast relies on every adapter item being an Article.
         Article article = (Article) mAdapter.getArticles().get(position);
-        // A missing or empty image list throws here and is ignored. The image view is then left as
-        // it was.
+        // A missing or empty image list throws here and empties the image view, so a recycled row
+        // shows no earlier picture.
         try {
             mIvArticle.setImageURI(Uri.parse(article.getArticleImages().get(0)));
         } catch (Exception e) {
             // article has no image
+            mIvArticle.setImageURI(null);
         }
         mTvTitle.setText(article.getTitle());
         mTvPraise.setText(CordovaApplication.CTX.getResources().getString(R.string.praise_count, article.getPraiseCount()));

@@ -43,7 +43,7 @@ public class EditThreeViewHolder extends EditViewHolder {
         Article article = (Article) mAdapter.getArticles().get(position);
         List<String> images = article.getArticleImages();
         // Each slot is tried separately, so a short list still fills the leading slots. For
-        // example, two images fill slots 1 and 2 and leave slot 3 unchanged.
+        // example, two images fill slots 1 and 2 and empty slot 3.
         setImage(images, 0);
         setImage(images, 1);
         setImage(images, 2);
@@ -55,7 +55,7 @@ public class EditThreeViewHolder extends EditViewHolder {
 
     /**
      * Only indexes 0 to 2 map to an image view; other values do nothing. A null or too-short list
-     * throws inside the try and is ignored, leaving that slot as it was.
+     * throws inside the try and empties that slot.
      */
     private void setImage(List<String> images, int index) {
         try {
@@ -68,6 +68,13 @@ public class EditThreeViewHolder extends EditViewHolder {
             }
         } catch (Exception e) {
             // fewer images than slots
+            if (index == 0) {
+                mIvArticle1.setImageURI(null);
+            } else if (index == 1) {
+                mIvArticle2.setImageURI(null);
+            } else if (index == 2) {
+                mIvArticle3.setImageURI(null);
+            }
         }
     }
 }
