@@ -20,25 +20,26 @@ public class SqlSelect<T extends Model> extends SqlAction<T> {
 
     public List<T> select() {
         From find = find();
-        // This stays null if execute throws SQLException, so callers get null rather than an empty
-        // list and must check for it.
+        // A SQLException from execute reaches the caller, so a failed query is not taken for no
+        // data.
         List<T> result = null;
         try {
             result = find.execute();
         } catch (SQLException e) {
-
+            throw e;
         }
         return result;
     }
 
     public List<T> select(int limit) {
-        // The limit is applied to the same query find() builds. A SQLException here also yields
-        // null.
+        // The limit is applied to the same query find() builds. A SQLException here also reaches
+        // the caller.
         From find = find().limit(limit);
         List<T> result = null;
         try {
             result = find.execute();
         } catch (SQLException e) {
+            throw e;
         }
         return result;
     }
