@@ -28,15 +28,14 @@ public interface NewsApi {
                                                           @Query(Fields.sign)String sign);
 
     /**
-     * The parameters named start and end are sent as page and pagesize. Callers pass a one-based
-     * page number and a page size, not a row range.
+     * Callers pass a one-based page number and a page size, not a row range.
      */
     @GET("/webapp/getTotalArticleInfoByCatId.php")
     Call<BaseListEntity<ArticleEntity>>getArticleList(@Query(Fields.appId)String appId,
                                                       @Query(Fields.timestamp)int timestamp,
                                                       @Query(Fields.categoryId)String categoryId,
-                                                      @Query(Fields.pageIndex)int start,
-                                                      @Query(Fields.pageSize)int end,
+                                                      @Query(Fields.pageIndex)int pageIndex,
+                                                      @Query(Fields.pageSize)int pageSize,
                                                       @Query(Fields.sign)String sign);
 
     @GET("/webapp/addAssist.php")
@@ -68,12 +67,12 @@ public interface NewsApi {
                                   @Query(Fields.sign)String sign);
 
     /**
-     * As with getArticleList, start and end are sent as a one-based page number and a page size.
+     * As with getArticleList, the page number is one-based.
      */
     @GET("/webapp/getFavTotalArticleInfo.php")
     Call<BaseListEntity<ArticleEntity>>getFavoriteList(@Query(Fields.appId)String appId,
                                                        @Query(Fields.timestamp)int timestamp,
-                                                       @Query(Fields.pageIndex)int start,
-                                                       @Query(Fields.pageSize)int end,
+                                                       @Query(Fields.pageIndex)int pageIndex,
+                                                       @Query(Fields.pageSize)int pageSize,
                                                        @Query(Fields.sign)String sign);
 }

@@ -32,9 +32,9 @@ public class NewsApiDelegate extends Api {
     }
 
     @Override
-    public void getArticleList(Category category, int start, int end, Task.OnResult<Integer> onResult) {
+    public void getArticleList(Category category, int pageIndex, int pageSize, Task.OnResult<Integer> onResult) {
         call(
-                new GetArticleTask(category, start, end),
+                new GetArticleTask(category, pageIndex, pageSize),
                 new Task.OnResult(onResult, new NumberMapper())
         );
     }
@@ -70,9 +70,9 @@ public class NewsApiDelegate extends Api {
     }
 
     @Override
-    public void getFavoriteList(int start, int end, Task.OnResult<Integer> onResult) {
+    public void getFavoriteList(int pageIndex, int pageSize, Task.OnResult<Integer> onResult) {
         call(
-                new GetFavoritesTask(start, end),
+                new GetFavoritesTask(pageIndex, pageSize),
                 new Task.OnResult(onResult, new NumberMapper())
         );
     }

@@ -25,7 +25,7 @@ public abstract class Api {
 
     public abstract void getCategoryList(Task.OnResult<List<Category>> onResult);
 
-    public abstract void getArticleList(Category category, int start, int end, Task.OnResult<Integer> onResult);
+    public abstract void getArticleList(Category category, int pageIndex, int pageSize, Task.OnResult<Integer> onResult);
 
     public abstract void goodArticle(Article article, Task.OnResult<BaseEntity> onResult);
 
@@ -33,7 +33,7 @@ public abstract class Api {
 
     public abstract void unFavArticle(List<String> articles, Task.OnResult<Integer> onResult);
 
-    public abstract void getFavoriteList(int start, int end, Task.OnResult<Integer> onResult);
+    public abstract void getFavoriteList(int pageIndex, int pageSize, Task.OnResult<Integer> onResult);
 
     protected void call(Job job, Task.OnResult onResult) {
         mCaller.call(job, onResult);
