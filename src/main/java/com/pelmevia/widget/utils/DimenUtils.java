@@ -6,7 +6,7 @@ public class DimenUtils {
 
 	private static int getComplexUnit(int data) {
 		// Shifts the packed data right and masks out the unit field.
-		return ((data) >> TypedValue.COMPLEX_UNIT_SHIFT) & TypedValue.COMPLEX_UNIT_MASK;
+		return (data >> TypedValue.COMPLEX_UNIT_SHIFT) & TypedValue.COMPLEX_UNIT_MASK;
 	}
 
 	/**

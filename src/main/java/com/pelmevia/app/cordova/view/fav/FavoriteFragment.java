@@ -171,8 +171,7 @@ public class FavoriteFragment extends NavFragment {
             loader(mLoaderId, Favorite.class, Where.user(), new SqlLoader.CursorCallBack() {
                 @Override
                 public void onUpdate(Cursor cursor) {
-                    List<Favorite> articles = SqlConvert.convertAll(cursor, Favorite.class);
-                    mAdapter.notifyDataSetChanged(articles);
+                    mAdapter.notifyDataSetChanged(SqlConvert.convertAll(cursor, Favorite.class));
                 }
             });
         }

@@ -70,13 +70,12 @@ public class SettingFragment extends NavFragment {
     private void setCacheSize() {
         try {
             // Adds the external and internal cache folders together.
-            long size = (CacheManager.getFolderSize(CordovaApplication.CTX.getExternalCacheDir()) + CacheManager.getFolderSize(CordovaApplication.CTX.getCacheDir()));
+            long size = CacheManager.getFolderSize(CordovaApplication.CTX.getExternalCacheDir()) + CacheManager.getFolderSize(CordovaApplication.CTX.getCacheDir());
             // Totals under 1 MiB are shown as zero; for example 524288 bytes (512 KiB) displays as
             // 0.
-            if (size < (1024 * 1024))
+            if (size < 1024 * 1024)
                 size = 0L;
-            String cacheSize = CacheManager.getFormatSize(size);
-            mTvCacheSize.setText(cacheSize);
+            mTvCacheSize.setText(CacheManager.getFormatSize(size));
         } catch (Exception e) {
             e.printStackTrace();
         }

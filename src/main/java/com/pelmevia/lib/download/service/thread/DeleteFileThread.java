@@ -18,16 +18,14 @@ public class DeleteFileThread extends AbsDeleteResourceThread {
     protected void onDelete(DownloadResource resource) {
         // With no local path there is nothing on disk to remove.
         if (!TextUtils.isEmpty(resource.getLocalPath())) {
-            boolean hasSameFile = false;
-
             // Another row (different _id) with the same localPath shares the file, so the file is
             // kept for that row.
             String where = String.format("%s <> ? and %s = ?", "_id", "localPath");
-            hasSameFile = new Select().from(DownloadResource.class)
+            boolean hasSameFile = new Select().from(DownloadResource.class)
                     .where(where, resource.getResId(), resource.getLocalPath())
                     .exists();
             if (!hasSameFile) {
-                File file = null;
+                File file;
                 // Completed files live at localPath; anything else is still the
                 // "<localPath>.download" temp file.
                 if (resource.getStatus() == DownloadStatus.STATUS_COMPLETED) {

@@ -39,8 +39,7 @@ public class SmallViewHolder extends ArticleViewHolder {
         // A null or empty image list throws here and empties the image view, so a recycled row
         // shows no earlier picture, and the title and counts below still bind.
         try {
-            String uri = article.getArticleImages().get(0);
-            mIvArticle.setImageURI(Uri.parse(uri));
+            mIvArticle.setImageURI(Uri.parse(article.getArticleImages().get(0)));
         } catch (Exception e) {
             mIvArticle.setImageURI(null);
         }

@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.pelmevia.android.template.adapter.model.Favorite;
 import com.pelmevia.app.cordova.event.LongClickEvent;
 import com.pelmevia.app.cordova.view.article.ArticleAdapter;
 import com.pelmevia.app.cordova.view.article.holder.ArticleViewHolder;
@@ -44,7 +43,7 @@ public class EditViewHolder extends ArticleViewHolder implements View.OnLongClic
             mCbChecked.setVisibility(View.VISIBLE);
             mCbChecked.setChecked(
                 mFavAdapter.isChecked(
-                        (Favorite) mFavAdapter.getArticles().get(
+                        mFavAdapter.getArticles().get(
                                 mPosition)));
         } else {
             mCbChecked.setVisibility(View.GONE);
@@ -56,12 +55,12 @@ public class EditViewHolder extends ArticleViewHolder implements View.OnLongClic
     public void onClick(View view) {
         if (mFavAdapter.isEditMode()) {
             mFavAdapter.check(
-                    (Favorite) mFavAdapter.getArticles().get(
+                    mFavAdapter.getArticles().get(
                             mPosition));
             // The box is re-read from the adapter after check() so it always shows the adapter's
             // selection state.
             mCbChecked.setChecked(
-                    mFavAdapter.isChecked((Favorite) mFavAdapter.getArticles().get(
+                    mFavAdapter.isChecked(mFavAdapter.getArticles().get(
                             mPosition)));
         } else {
             super.onClick(view);
