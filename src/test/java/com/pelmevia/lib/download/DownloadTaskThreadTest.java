@@ -36,8 +36,6 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTaskThreadTest implements DownloadTaskThread.Listener {
-    static final String URL = "http://127.0.0.1:18923";
-
     NewsServer mServer;
     File mFile;
     List<Integer> mProgress = new ArrayList<>();
@@ -71,11 +69,16 @@ public class DownloadTaskThreadTest implements DownloadTaskThread.Listener {
         mError = e;
     }
 
+    // the stand-in server, on the port of the app's setting
+    private static String url(String path) {
+        return "http://127.0.0.1:" + Await.port() + path;
+    }
+
     private void download(final String path) {
         RepositoryManager.getInstance().setHandler("test", new AbsRepositoryHandler() {
             @Override
             public ResourceCreator query(ResourceRepository repository, long downloadTaskId) {
-                return ResourceCreator.creator().addResource(URL + path, null);
+                return ResourceCreator.creator().addResource(url(path), null);
             }
         });
         new DownloadTaskThread(RuntimeEnvironment.getApplication(),
@@ -152,7 +155,7 @@ public class DownloadTaskThreadTest implements DownloadTaskThread.Listener {
     }
 
     private DownloadResource completed() {
-        DownloadResource resource = new DownloadResource(URL + NewsServer.APK_PATH, null, 0, null);
+        DownloadResource resource = new DownloadResource(url(NewsServer.APK_PATH), null, 0, null);
         resource.setLocalPath(mFile.getPath());
         resource.setStatus(DownloadStatus.STATUS_COMPLETED);
         resource.save();

@@ -17,8 +17,7 @@ public class ServicePrefCache {
     private SharedPreferences mSharedPreferences;
 
     public ServicePrefCache(Context context){
-        // Mode 0 is Context.MODE_PRIVATE.
-        mSharedPreferences = context.getSharedPreferences(SETTINGS, 0);
+        mSharedPreferences = context.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
     }
 
     public void setDownloadOnlyWifi(boolean isDownloadOnlyWifi){

@@ -74,8 +74,8 @@ public class DownloadFileThread extends AbsDownloadResourceThread {
         // getContentLength gives -1 when the length is unknown or above Integer.MAX_VALUE, so such
         // files fail the check below.
         long fileSize = conn.getContentLength();
-        String contentType = conn.getHeaderField("Content-Type");
-        String transferEncoding = conn.getHeaderField("Transfer-Encoding");
+        String contentType = conn.getHeaderField(CONTENT_TYPE);
+        String transferEncoding = conn.getHeaderField(TRANSFER_ENCODING);
         conn.disconnect();
 
         // No Transfer-Encoding needs a positive length. "chunked" gives -2 (unknown). Any other
