@@ -60,10 +60,10 @@ public class NewsApiDelegate extends Api {
      * before.
      */
     @Override
-    public void unFavArticle(List<String> articles, Task.OnResult<Integer> onResult) {
+    public void unFavArticle(List<String> articleIds, Task.OnResult<Integer> onResult) {
         // after removing, reload the first page of favorites
         call(
-                new UnFavArticlesTask(articles),
+                new UnFavArticlesTask(articleIds),
                 new GetFavoritesTask(0, 20),
                 new Task.OnResult(onResult, new NumberMapper())
         );

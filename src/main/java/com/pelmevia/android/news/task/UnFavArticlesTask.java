@@ -10,10 +10,10 @@ import retrofit2.Response;
 
 public class UnFavArticlesTask extends NewsTask<BaseEntity>{
 
-    List<String> mArticle;
+    List<String> mArticleIds;
 
-    public UnFavArticlesTask(List<String> article){
-        mArticle = article;
+    public UnFavArticlesTask(List<String> articleIds){
+        mArticleIds = articleIds;
     }
 
     @Override
@@ -24,7 +24,7 @@ public class UnFavArticlesTask extends NewsTask<BaseEntity>{
         String articleIds = "";
         // Every id is followed by a comma, so ids 3 and 7 give "3,7," with the trailing comma
         // kept.
-        for (String id : mArticle) {
+        for (String id : mArticleIds) {
             articleIds = articleIds + id + ",";
         }
 

@@ -31,7 +31,7 @@ public abstract class Api {
 
     public abstract void favArticle(Article article, Task.OnResult<BaseEntity> onResult);
 
-    public abstract void unFavArticle(List<String> articles, Task.OnResult<Integer> onResult);
+    public abstract void unFavArticle(List<String> articleIds, Task.OnResult<Integer> onResult);
 
     public abstract void getFavoriteList(int pageIndex, int pageSize, Task.OnResult<Integer> onResult);
 

@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Favorites list adapter. In edit mode it tracks the checked rows by article id, kept as strings.
- * The list is handed out live by getFavorites.
+ * The list is handed out live by getCheckedFavorites.
  */
 public class FavoriteAdapter extends ArticleAdapter<Favorite> {
 
@@ -40,7 +40,7 @@ public class FavoriteAdapter extends ArticleAdapter<Favorite> {
         notifyDataSetChanged();
     }
 
-    public List<String> getFavorites() {
+    public List<String> getCheckedFavorites() {
         return mCheckFavorites;
     }
 

@@ -99,7 +99,7 @@ public class FavoriteFragment extends NavFragment {
     public void onDelete() {
         // This is the adapter's own selection list. It is cleared only on success, by leaving edit
         // mode, so it must stay unchanged while the call runs.
-        List<String> ids = mAdapter.getFavorites();
+        List<String> ids = mAdapter.getCheckedFavorites();
         // An empty selection shows a hint and sends no request.
         if(ids.size() > 0) {
             showLoading();

@@ -27,7 +27,7 @@ public class SqlInsert<T extends Model> extends SqlAction<T> {
     public final void insert(List<T> data, int indexFrom) {
         ActiveAndroid.beginTransaction();
         try {
-            insert2(data, indexFrom);
+            replace(data, indexFrom);
             ActiveAndroid.setTransactionSuccessful();
         } finally {
             ActiveAndroid.endTransaction();
@@ -37,14 +37,14 @@ public class SqlInsert<T extends Model> extends SqlAction<T> {
     public final void insert(T data) {
         ActiveAndroid.beginTransaction();
         try {
-            insert2(data);
+            replace(data);
             ActiveAndroid.setTransactionSuccessful();
         } finally {
             ActiveAndroid.endTransaction();
         }
     }
 
-    private void insert2(List<T> data, int from) {
+    private void replace(List<T> data, int from) {
         From find = find();
         remove(find, from);
         // A null list still runs the removal, so insert(null, n) only deletes.
@@ -55,7 +55,7 @@ public class SqlInsert<T extends Model> extends SqlAction<T> {
         }
     }
 
-    private void insert2(T data) {
+    private void replace(T data) {
         From find = find();
         // The single-entry form always removes from index 0.
         remove(find, 0);

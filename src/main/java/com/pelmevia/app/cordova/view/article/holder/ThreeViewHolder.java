@@ -60,21 +60,21 @@ public class ThreeViewHolder extends ArticleViewHolder {
      * Maps index 0, 1 and 2 to the three image views; any other index does nothing. A null list or
      * missing entry throws inside the try and is ignored, and that view is emptied.
      */
-    private void setImage(List<String> imageList, int position) {
+    private void setImage(List<String> imageList, int index) {
         try {
-            if (position == 0) {
-                mIvArticle1.setImageURI(Uri.parse(imageList.get(position)));
-            } else if (position == 1) {
-                mIvArticle2.setImageURI(Uri.parse(imageList.get(position)));
-            } else if (position == 2) {
-                mIvArticle3.setImageURI(Uri.parse(imageList.get(position)));
+            if (index == 0) {
+                mIvArticle1.setImageURI(Uri.parse(imageList.get(index)));
+            } else if (index == 1) {
+                mIvArticle2.setImageURI(Uri.parse(imageList.get(index)));
+            } else if (index == 2) {
+                mIvArticle3.setImageURI(Uri.parse(imageList.get(index)));
             }
         } catch (Exception e) {
-            if (position == 0) {
+            if (index == 0) {
                 mIvArticle1.setImageURI(null);
-            } else if (position == 1) {
+            } else if (index == 1) {
                 mIvArticle2.setImageURI(null);
-            } else if (position == 2) {
+            } else if (index == 2) {
                 mIvArticle3.setImageURI(null);
             }
         }
